@@ -43,10 +43,9 @@ public class SoHuApi {
         server.createContext(PATH + "searchMainsiteTip.json", exchange -> {
             Map<String, String> query = query(exchange);
             List<JSONObject> tips = new ArrayList<>();
-            for (String[] entry : find(catalogue, query.get("key"))) {
-                if (tips.size() < Integer.parseInt(query.get("count"))) {
-                    tips.add(new JSONObject().fluentPut("t", entry[2]));
-                }
+            List<String[]> found = find(catalogue, query.get("key"));
+            for (String[] entry : found.subList(0, Math.min(Integer.parseInt(query.get("count")), found.size()))) {
+                tips.add(new JSONObject().fluentPut("t", entry[2]));
             }
             reply(exchange, "r", tips);
         });
