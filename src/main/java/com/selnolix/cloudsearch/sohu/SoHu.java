@@ -102,10 +102,11 @@ public class SoHu extends VideoSource {
 			e1.printStackTrace();
 		}
 		List<ResultInfo> aljdata = new ArrayList<ResultInfo>();
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(SEARCH_URL_QUA);
 			Print.d("queryKeyword url" + url);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// Only keyword search sets 30 s timeouts; the tip request uses the connection
 			// defaults.
 			conn.setConnectTimeout(30000);
@@ -141,13 +142,17 @@ public class SoHu extends VideoSource {
 						aljdata.add(resultInfo);
 					}
 				}
-				conn.disconnect();
 				return aljdata;
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the socket on every path: success, a non-200 status or a failed read.
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return aljdata;
 	}
@@ -159,9 +164,10 @@ public class SoHu extends VideoSource {
 			e1.printStackTrace();
 		}
 		List<ResultInfo> aljdata = new ArrayList<ResultInfo>();
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(SEARCH_URL_QUA);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.addRequestProperty("api_key", api_key);
 			conn.addRequestProperty("productId", "11");
 			conn.addRequestProperty("service_version", "2.5");
@@ -187,13 +193,17 @@ public class SoHu extends VideoSource {
 					ResultInfo resultInfo = new ResultInfo(dataList.getTitle(),"","",getSourceName(),"","","");
 					aljdata.add(resultInfo);
 				}
-				conn.disconnect();
 				return aljdata;
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the socket on every path: success, a non-200 status or a failed read.
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return aljdata;
 	}

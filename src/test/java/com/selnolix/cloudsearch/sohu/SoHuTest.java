@@ -18,7 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -66,17 +70,31 @@ public class SoHuTest {
     }
 
     @Test
-    public void failedRequestsGiveEmptyLists() throws Exception {
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
+    public void failedRequestsGiveEmptyListsAndReleaseTheirConnections() throws Exception {
+        ServerSocket failing = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        List<Socket> answered = new ArrayList<>();
+        Thread answering = new Thread(() -> {
+            try {
+                for (int i = 0; i < 2; i++) {
+                    Socket socket = failing.accept();
+                    socket.getOutputStream().write("HTTP/1.1 503 Busy\r\nContent-Length: 4\r\n\r\nbusy".getBytes());
+                    answered.add(socket);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         });
-        failing.start();
-        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        answering.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getLocalPort()));
         assertEquals(Collections.emptyList(), source.searchVideos("龙"));
         assertEquals(Collections.emptyList(), source.searchTips("龙"));
-        failing.stop(0);
+        answering.join();
+        for (Socket socket : answered) {
+            // Reading the request to its end finishes only once the client has closed the connection.
+            socket.setSoTimeout(5000);
+            socket.getInputStream().readAllBytes();
+        }
+        failing.close();
         assertEquals(Collections.emptyList(), source.searchVideos("龙"));
         assertEquals(Collections.emptyList(), source.searchTips("龙"));
     }
