@@ -187,8 +187,8 @@ public class SoHu extends VideoSource {
 				String result = new String(buffer);
 				Print.d( "queryInitial result" + result);
 				SoHuSearchObject object = JSON.parseObject(result, SoHuSearchObject.class);
-				List<SoHuSearchObject.SoHuDate.DataList> list = object.getData().getDataLists();
-				for (SoHuSearchObject.SoHuDate.DataList dataList : list) {
+				List<SoHuSearchObject.SoHuData.DataList> list = object.getData().getDataLists();
+				for (SoHuSearchObject.SoHuData.DataList dataList : list) {
 					// Tips carry only a title; picture and id are empty strings.
 					ResultInfo resultInfo = new ResultInfo(dataList.getTitle(),"","",getSourceName(),"","","");
 					aljdata.add(resultInfo);

@@ -9,22 +9,22 @@ import java.util.List;
  * Tip response: the list is read from data.r, and each entry's title from key "t".
  */
 public class SoHuSearchObject {
-    private SoHuDate data;
+    private SoHuData data;
 
     @JSONCreator
-    public SoHuSearchObject(@JSONField(name = "data") SoHuDate data){
+    public SoHuSearchObject(@JSONField(name = "data") SoHuData data){
         this.data = data;
     }
 
-    public SoHuDate getData() {
+    public SoHuData getData() {
         return data;
     }
 
-    public static class SoHuDate {
+    public static class SoHuData {
         private List<DataList> dataLists;
 
         @JSONCreator
-        public SoHuDate(@JSONField(name = "r") List<DataList> dataLists){
+        public SoHuData(@JSONField(name = "r") List<DataList> dataLists){
             this.dataLists = dataLists;
         }
 
