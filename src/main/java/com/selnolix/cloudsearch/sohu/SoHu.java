@@ -101,7 +101,7 @@ public class SoHu extends VideoSource {
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		List<ResultInfo> aljdata = new ArrayList<ResultInfo>();
+		List<ResultInfo> results = new ArrayList<ResultInfo>();
 		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(SEARCH_URL_QUA);
@@ -139,10 +139,10 @@ public class SoHu extends VideoSource {
 					// Only "album" items become results; other data types are dropped.
 					if (items.getDataType().equals("album")) {
 						ResultInfo resultInfo = new ResultInfo(items.getTitle(),items.getPic(),items.getId(),getSourceName(),"","","");
-						aljdata.add(resultInfo);
+						results.add(resultInfo);
 					}
 				}
-				return aljdata;
+				return results;
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -154,7 +154,7 @@ public class SoHu extends VideoSource {
 				conn.disconnect();
 			}
 		}
-		return aljdata;
+		return results;
 	}
 
 	private List<ResultInfo> queryInitial(String value) {
@@ -163,7 +163,7 @@ public class SoHu extends VideoSource {
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		List<ResultInfo> aljdata = new ArrayList<ResultInfo>();
+		List<ResultInfo> results = new ArrayList<ResultInfo>();
 		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(SEARCH_URL_QUA);
@@ -191,9 +191,9 @@ public class SoHu extends VideoSource {
 				for (SoHuSearchObject.SoHuData.DataList dataList : list) {
 					// Tips carry only a title; picture and id are empty strings.
 					ResultInfo resultInfo = new ResultInfo(dataList.getTitle(),"","",getSourceName(),"","","");
-					aljdata.add(resultInfo);
+					results.add(resultInfo);
 				}
-				return aljdata;
+				return results;
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -205,7 +205,7 @@ public class SoHu extends VideoSource {
 				conn.disconnect();
 			}
 		}
-		return aljdata;
+		return results;
 	}
 
 	@Override
