@@ -32,7 +32,7 @@ public class SoHu extends VideoSource {
 	/**
 	 * Returned by getSourceName and stamped into every ResultInfo built here.
 	 */
-	private static final String SoHu = "com.selnolix.cloudsearch.sohu.SoHu";
+	private static final String SOURCE_NAME = "com.selnolix.cloudsearch.sohu.SoHu";
 
 	private String SEARCH_URL_PRE = "http://api.ott.tv.snmsohu.aisee.tv/ott-api-v4/v4/search/";
 
@@ -226,6 +226,6 @@ public class SoHu extends VideoSource {
 
 	@Override
 	public String getSourceName() {
-		return SoHu;
+		return SOURCE_NAME;
 	}
 }
