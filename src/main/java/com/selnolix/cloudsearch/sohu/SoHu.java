@@ -61,8 +61,8 @@ public class SoHu extends VideoSource {
 		List<ResultInfo> initialList = queryInitial(key);
 		List<String> tips = new ArrayList<String>();
 		// With fewer than four results, mini equals the list size and the sorting loop never runs.
-		int NUMBER = 4;
-		int mini = (NUMBER >= initialList.size() ? initialList.size() : NUMBER);
+		int fixedCount = 4;
+		int mini = (fixedCount >= initialList.size() ? initialList.size() : fixedCount);
 		for (int i = 0; i < mini; i++) {
 			tips.add(initialList.get(i).getTitle());
 		}
