@@ -82,8 +82,7 @@ public class SoHu extends VideoSource {
 
 	@Override
 	public List<ResultInfo> searchVideos(String key) {
-		List<ResultInfo> videoList =queryKeyword(key);
-		return videoList;
+		return queryKeyword(key);
 	}
 
 	@Override
